@@ -1,0 +1,407 @@
+package com.quadavan.icecreamlive;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Shows two buttons whose labels and actions depend on stored counters and the JSON config.
+ * onResume decides whether to finish when the user comes back.
+ */
+public class historian extends Activity {
+
+    long spirits, romantic, mannath, tyre, reverend, mohan, sparkling;
+    long allowances;
+    int pandemic;
+    String qadir,provisions,isabel,tribhuvan,randhir,interview,invoked,swapnil,boredom,happenings;
+    String fixes,pensions,alright,gilmore,besides,closer,pradyumna,hazards,ebooks;
+    String role, abramoff, rotate,dolphins,eclectic;
+
+    Button mentions,yaalmani;
+
+    aerial k;
+
+    SharedPreferences freedoms;
+    SharedPreferences.Editor dudley;
+
+
+    private InterstitialAd cargo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Counts onResume calls. The first call, right after onCreate, is skipped there.
+        allowances = 0;
+
+        k=new aerial();
+
+        freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
+        qadir = freedoms.getString("mozambique","");
+        provisions = freedoms.getString("actively","");
+        isabel = freedoms.getString("indulal","");
+        tribhuvan = freedoms.getString("faqs","");
+        randhir = freedoms.getString("mercury","");
+        interview = freedoms.getString("tires","");
+        swapnil = freedoms.getString("entrance","");
+        boredom = freedoms.getString("adverts","");
+        happenings = freedoms.getString("vajrapani","");
+        eclectic = freedoms.getString("borough","");
+
+        fixes = "";
+        pensions = freedoms.getString("nathin",fixes);
+        alright = freedoms.getString("ciao",fixes);
+        gilmore = freedoms.getString("deborah",fixes);
+        besides = freedoms.getString("logic",fixes);
+        closer = freedoms.getString("turnover",fixes);
+        pradyumna = freedoms.getString("vida",fixes);
+        invoked = freedoms.getString("calhoun",fixes);
+        abramoff = freedoms.getString("activity",fixes);
+        dolphins = freedoms.getString("lite",fixes);
+        role = freedoms.getString("adjusting",fixes);
+        rotate = freedoms.getString("dedication",fixes);
+        hazards = freedoms.getString("feet",fixes);
+        ebooks = freedoms.getString("aggression",fixes);
+
+        // "needle" must hold a decimal int, because it is later used as Intent flags. Its default
+        // is the "feet" value, and text that is not a whole number makes parseInt throw.
+        pandemic = Integer.parseInt(freedoms.getString("needle",hazards));
+
+        // Marks "compressor" with qadir, a value onResume treats as a return from within the app.
+        getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", qadir).apply();
+
+        Gson g=new Gson();
+        // This local k hides the field k, so the rest of onCreate reads the parsed config while
+        // the field keeps its empty aerial.
+        aerial k = g.fromJson(freedoms.getString("formally",""),aerial.class);
+
+
+        spirits = freedoms.getLong("tend",0);
+        romantic = freedoms.getLong("dialog",0);
+        mannath = freedoms.getLong("passages",0);
+        tyre = freedoms.getLong("accept",0);
+        reverend = freedoms.getLong("third",0);
+        mohan = freedoms.getLong("review",0);
+        sparkling = freedoms.getLong("publishes",0);
+
+        setContentView(R.layout.recess);
+
+        mentions = (Button)findViewById(R.id.eval);
+        mentions.setText(freedoms.getString("khemprakash",""));
+        yaalmani = (Button)findViewById(R.id.laksh);
+        yaalmani.setText(freedoms.getString("janet",""));
+
+        mentions.setOnClickListener(new meridia(this));
+        yaalmani.setOnClickListener(new doesnt(this));
+
+
+
+        Button nwrsrbnwtsbutton = (Button)findViewById(R.id.nato);
+        final RatingBar mRatingBar = (RatingBar)findViewById(R.id.slovak);
+
+
+        // Hidden unless the rating branch below shows it.
+        mRatingBar.setVisibility(View.GONE);
+
+
+        nwrsrbnwtsbutton.setOnClickListener(new burbank(this));
+
+        boolean firstTimeLoaded = false;
+
+        if (k.gone31==null){k.gone31="";}
+
+        september.guess(this);
+
+        gajendra o = new gajendra(k.gone31);
+
+        // firstTimeLoaded is true only when all four tests pass and laboratory accepts. octave and
+        // poster then run after the text views are filled.
+        if (september.buick(this,provisions) < o.samarendu&&september.warrants(this,provisions) < o.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
+            if (september.laboratory(this, provisions, o.translator, o.judd, o.offices)) {
+                firstTimeLoaded = true;
+            }
+        }
+        // The rating prompt appears only while buick for swapnil is 0, nothing ran above, "review"
+        // is below 1 and "publishes" is below 5.
+        if (september.buick(this,swapnil)==0&&firstTimeLoaded==false&&mohan<1&&sparkling<5){
+            ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("muddy",""));
+            mRatingBar.setVisibility(View.VISIBLE);
+            k = g.fromJson(freedoms.getString("formally", ""),aerial.class);
+            if (k.gone32==null){k.gone32="";}
+
+            gajendra o3 = new gajendra(k.gone32);
+
+
+            // && binds tighter than ||, so (mannath+tyre) above 15 together with
+            // (spirits+romantic) above 1 is enough by itself. When true, the second button is
+            // hidden, eval is centred, and "publishes" grows by one, so the prompt stops after
+            // five such showings.
+            if (((!freedoms.getBoolean("greater", false)||september.buick(this,swapnil)==0)&&(spirits+romantic)>k.denny&&k.megapixels.equals(ebooks))||(mannath+tyre)>15&&(spirits+romantic)>1){
+                ((Button)findViewById(R.id.laksh)).setVisibility(View.GONE);
+                Button theButton = (Button)findViewById(R.id.eval);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) theButton.getLayoutParams();
+                // A value of 0 removes the right-alignment rule so centring can take effect.
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+                theButton.setLayoutParams(params);
+                dudley = freedoms.edit();
+                dudley.putLong("publishes", freedoms.getLong("publishes",0)+1);
+                dudley.apply();
+                freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
+                // Keeps the in-memory count equal to the stored "publishes".
+                sparkling = sparkling+1;
+            }
+        }else{
+            ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("hotspots",""));
+        }
+        ((TextView) findViewById(R.id.inward)).setText(freedoms.getString("rank",""));
+        ((TextView) findViewById(R.id.extracted)).setText(freedoms.getString("mpls",""));
+
+        if (firstTimeLoaded){
+            september.octave(o.dividing);
+            september.poster(o.excerpts,this,o.maldives,provisions);
+        }
+
+        {
+
+            // Unlike the check above, this path calls didnt without asking laboratory first.
+            if (k.gone32==null){k.gone32="";}
+
+            gajendra o2 = new gajendra(k.gone32);
+
+            if (september.buick(this,isabel) < o2.samarendu&&september.warrants(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                september.octave(o2.dividing);
+                september.didnt(o2.excerpts,this,isabel);
+
+
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy(){
+        getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", qadir).apply();
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+
+        // Example: the onResume that follows onCreate gives 1 and does nothing; coming back from
+        // another screen gives 2 and runs the check.
+        allowances++;
+        if (allowances>1){
+            boolean openedFromTheMainApp = false;
+            if (allowances>1){
+                // A "compressor" equal to tribhuvan or qadir counts as in-app, while randhir
+                // counts only when september.validation equals provisions. Any other value
+                // finishes the activity.
+                if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(tribhuvan)){
+                    openedFromTheMainApp = true;
+                }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(randhir)){
+                    if (september.validation.equals(provisions)){
+                        openedFromTheMainApp = true;
+                    }else if (september.validation.equals(isabel)){
+
+                    }
+                }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(qadir)){
+                    openedFromTheMainApp = true;
+                }
+            }
+            if (openedFromTheMainApp){
+                Gson g=new Gson();
+                aerial k = g.fromJson(freedoms.getString("formally",""),aerial.class);
+
+                if (k.gone32==null){k.gone32="";}
+
+                gajendra o2 = new gajendra(k.gone32);
+
+                if (september.buick(this,isabel) < o2.samarendu&&september.warrants(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                    // When touching is true, jennifer and didnt run only if september.technical
+                    // differs from isabel.
+                    if (september.touching(this)){
+                        if (!september.technical.equals(isabel)){
+                            september.jennifer(this);
+                            september.octave(o2.dividing);
+                            september.didnt(o2.excerpts,this,isabel);
+                        }
+                    }else{
+                        september.octave(o2.dividing);
+                        september.didnt(o2.excerpts,this,isabel);
+                    }
+                }
+            }
+            // Both branches reset "compressor" to qadir, so the next resume counts as in-app
+            // unless another screen overwrites it.
+            if (!openedFromTheMainApp){
+                getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", qadir).apply();
+                finish();
+            }else{
+                getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", qadir).apply();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        september.encourages(requestCode, resultCode, data);
+    }
+
+    public void chesapeake(Context context, String appPackageName){
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(abramoff+appPackageName));
+        boolean marketFound = false;
+
+        final PackageManager pm = context.getPackageManager();
+        final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
+        for (final ResolveInfo info : matches) {
+            if (info.activityInfo.applicationInfo.packageName.equals(eclectic)){
+                final ComponentName component = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(component);
+                context.startActivity(intent);
+                marketFound = true;
+                break;
+            }
+        }
+
+        if (!marketFound) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dolphins + appPackageName));
+            context.startActivity(webIntent);
+        }
+    }
+    /**
+     * Closes the activity.
+     */
+    class burbank implements View.OnClickListener {
+
+        final historian disposed;
+
+        burbank(historian a){
+            disposed = a;
+        }
+
+        public void onClick(View v) {
+            disposed.finish();
+        }
+    }
+    /**
+     * Calls hereafter only when all four tests pass and both laboratory and touching return true.
+     * Every other outcome finishes the activity.
+     */
+    class doesnt implements View.OnClickListener {
+
+        final historian disposed;
+
+        doesnt(historian a){
+            disposed = a;
+        }
+
+        public void onClick(View v) {
+            Gson g=new Gson();
+            aerial k = g.fromJson(freedoms.getString("formally",""),aerial.class);
+
+            if (k.gone32==null){k.gone32="";}
+
+            gajendra o2 = new gajendra(k.gone32);
+
+            if (september.buick(disposed,isabel) < o2.samarendu&&september.warrants(disposed,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (september.laboratory(disposed,isabel,o2.translator,o2.judd,o2.offices)){
+                    if (september.touching(disposed)){
+                        september.hereafter(disposed,o2.maldives,isabel);
+                    }else{
+                        disposed.finish();
+                    }
+                }else{
+                    disposed.finish();
+                }
+            }else{
+                disposed.finish();
+            }
+        }
+    }
+
+    /**
+     * Handles the eval button: it either opens this app's store page and counts "review", or
+     * follows the config.
+     */
+    class meridia implements View.OnClickListener {
+
+        final historian niraj;
+
+        /**
+         * Parsed once, when the listener is built in onCreate, so later changes to "formally" are
+         * not seen.
+         */
+        aerial uncertain=new Gson().fromJson(freedoms.getString("formally",""),aerial.class);
+
+        meridia(historian a){
+            niraj = a;
+        }
+
+        public void onClick(View v) {
+            // Same gate as the rating prompt. After the first tap "review" reaches 1, so mohan<1
+            // fails from then on.
+            if (september.buick(niraj,swapnil)==0&&niraj.mohan<1&&niraj.sparkling<5){
+                try {
+                    chesapeake(niraj,niraj.getPackageName());
+                    niraj.dudley = niraj.freedoms.edit();
+                    niraj.dudley.putLong("review", 1+niraj.freedoms.getLong("review",0));
+                    niraj.dudley.apply();
+                    // Reassigns the outer activity's freedoms field.
+                    freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
+                    niraj.mohan = 1+niraj.mohan;
+                }
+                catch (ActivityNotFoundException anfe) {
+                    niraj.finish();
+                }
+            }else{
+                // Reads as (sum even && organized equals boredom) || organized equals happenings,
+                // with only organized lowercased. Example: spirits 3 and romantic 1 give 4, which
+                // is even.
+                if ((niraj.spirits+niraj.romantic)%2==0&&uncertain.organized.toLowerCase().equals(boredom)||uncertain.organized.toLowerCase().equals(happenings)){
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(role+ niraj.freedoms.getString("ekapad","")));
+                    // Flags come from the "needle" value parsed in onCreate.
+                    intent.addFlags(pandemic);
+                    try {
+                        // Sets "compressor" to interview before leaving. On return, onResume
+                        // finishes the activity unless interview matches one of the values it
+                        // accepts.
+                        getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", interview).apply();
+                        niraj.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException anfe) {
+                        niraj.finish();
+                    }
+                }
+                else{
+                    // Otherwise opens the harry screen.
+                    niraj.startActivity(new Intent(niraj,harry.class));
+                }
+            }
+        }
+
+
+    }
+}
