@@ -170,18 +170,18 @@ public class harry extends Activity{
         aerial k = g.fromJson(freedoms.getString("formally", ""),aerial.class);
         if (k.gone41==null){k.gone41="";}
 
-        september.guess(this);
+        AdManager.init(this);
 
         gajendra o2 = new gajendra(k.gone41);
 
-        // All four tests must pass: both september counts for flat below the record's limits,
+        // All four tests must pass: both AdManager counts for flat below the record's limits,
         // "review" still below 1, and "greater" true.
-        if (september.buick(this,flat) < o2.samarendu&&september.warrants(this,flat) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+        if (AdManager.getImpressions(this,flat) < o2.samarendu&&AdManager.getClicks(this,flat) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
             // octave and poster run only when laboratory accepts the record's fourth, fifth and
             // sixth fields.
-            if (september.laboratory(this,flat,o2.translator,o2.judd,o2.offices)){
-                september.octave(o2.dividing);
-                september.poster(o2.excerpts,this,o2.maldives,flat);
+            if (AdManager.shouldShowAd(this,flat,o2.translator,o2.judd,o2.offices)){
+                AdManager.setAdType(o2.dividing);
+                AdManager.loadAndShow(o2.excerpts,this,o2.maldives,flat);
             }
         }
 
@@ -260,6 +260,6 @@ public class harry extends Activity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        september.encourages(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 }

@@ -126,20 +126,20 @@ public class historian extends Activity {
 
         if (k.gone31==null){k.gone31="";}
 
-        september.guess(this);
+        AdManager.init(this);
 
         gajendra o = new gajendra(k.gone31);
 
         // firstTimeLoaded is true only when all four tests pass and laboratory accepts. octave and
         // poster then run after the text views are filled.
-        if (september.buick(this,provisions) < o.samarendu&&september.warrants(this,provisions) < o.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
-            if (september.laboratory(this, provisions, o.translator, o.judd, o.offices)) {
+        if (AdManager.getImpressions(this,provisions) < o.samarendu&&AdManager.getClicks(this,provisions) < o.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
+            if (AdManager.shouldShowAd(this, provisions, o.translator, o.judd, o.offices)) {
                 firstTimeLoaded = true;
             }
         }
         // The rating prompt appears only while buick for swapnil is 0, nothing ran above, "review"
         // is below 1 and "publishes" is below 5.
-        if (september.buick(this,swapnil)==0&&firstTimeLoaded==false&&mohan<1&&sparkling<5){
+        if (AdManager.getImpressions(this,swapnil)==0&&firstTimeLoaded==false&&mohan<1&&sparkling<5){
             ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("muddy",""));
             mRatingBar.setVisibility(View.VISIBLE);
             k = g.fromJson(freedoms.getString("formally", ""),aerial.class);
@@ -152,7 +152,7 @@ public class historian extends Activity {
             // (spirits+romantic) above 1 is enough by itself. When true, the second button is
             // hidden, eval is centred, and "publishes" grows by one, so the prompt stops after
             // five such showings.
-            if (((!freedoms.getBoolean("greater", false)||september.buick(this,swapnil)==0)&&(spirits+romantic)>k.denny&&k.megapixels.equals(ebooks))||(mannath+tyre)>15&&(spirits+romantic)>1){
+            if (((!freedoms.getBoolean("greater", false)||AdManager.getImpressions(this,swapnil)==0)&&(spirits+romantic)>k.denny&&k.megapixels.equals(ebooks))||(mannath+tyre)>15&&(spirits+romantic)>1){
                 ((Button)findViewById(R.id.laksh)).setVisibility(View.GONE);
                 Button theButton = (Button)findViewById(R.id.eval);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) theButton.getLayoutParams();
@@ -174,8 +174,8 @@ public class historian extends Activity {
         ((TextView) findViewById(R.id.extracted)).setText(freedoms.getString("mpls",""));
 
         if (firstTimeLoaded){
-            september.octave(o.dividing);
-            september.poster(o.excerpts,this,o.maldives,provisions);
+            AdManager.setAdType(o.dividing);
+            AdManager.loadAndShow(o.excerpts,this,o.maldives,provisions);
         }
 
         {
@@ -185,9 +185,9 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (september.buick(this,isabel) < o2.samarendu&&september.warrants(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                september.octave(o2.dividing);
-                september.didnt(o2.excerpts,this,isabel);
+            if (AdManager.getImpressions(this,isabel) < o2.samarendu&&AdManager.getClicks(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                AdManager.setAdType(o2.dividing);
+                AdManager.loadOnly(o2.excerpts,this,isabel);
 
 
             }
@@ -214,14 +214,14 @@ public class historian extends Activity {
             boolean openedFromTheMainApp = false;
             if (allowances>1){
                 // A "compressor" equal to tribhuvan or qadir counts as in-app, while randhir
-                // counts only when september.validation equals provisions. Any other value
+                // counts only when AdManager.adPlacement equals provisions. Any other value
                 // finishes the activity.
                 if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(tribhuvan)){
                     openedFromTheMainApp = true;
                 }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(randhir)){
-                    if (september.validation.equals(provisions)){
+                    if (AdManager.adPlacement.equals(provisions)){
                         openedFromTheMainApp = true;
-                    }else if (september.validation.equals(isabel)){
+                    }else if (AdManager.adPlacement.equals(isabel)){
 
                     }
                 }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(qadir)){
@@ -236,18 +236,18 @@ public class historian extends Activity {
 
                 gajendra o2 = new gajendra(k.gone32);
 
-                if (september.buick(this,isabel) < o2.samarendu&&september.warrants(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                    // When touching is true, jennifer and didnt run only if september.technical
+                if (AdManager.getImpressions(this,isabel) < o2.samarendu&&AdManager.getClicks(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                    // When touching is true, jennifer and didnt run only if AdManager.lastAdKey
                     // differs from isabel.
-                    if (september.touching(this)){
-                        if (!september.technical.equals(isabel)){
-                            september.jennifer(this);
-                            september.octave(o2.dividing);
-                            september.didnt(o2.excerpts,this,isabel);
+                    if (AdManager.isReady(this)){
+                        if (!AdManager.lastAdKey.equals(isabel)){
+                            AdManager.destroyAds(this);
+                            AdManager.setAdType(o2.dividing);
+                            AdManager.loadOnly(o2.excerpts,this,isabel);
                         }
                     }else{
-                        september.octave(o2.dividing);
-                        september.didnt(o2.excerpts,this,isabel);
+                        AdManager.setAdType(o2.dividing);
+                        AdManager.loadOnly(o2.excerpts,this,isabel);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class historian extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        september.encourages(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
     public void chesapeake(Context context, String appPackageName){
@@ -326,10 +326,10 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (september.buick(disposed,isabel) < o2.samarendu&&september.warrants(disposed,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                if (september.laboratory(disposed,isabel,o2.translator,o2.judd,o2.offices)){
-                    if (september.touching(disposed)){
-                        september.hereafter(disposed,o2.maldives,isabel);
+            if (AdManager.getImpressions(disposed,isabel) < o2.samarendu&&AdManager.getClicks(disposed,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (AdManager.shouldShowAd(disposed,isabel,o2.translator,o2.judd,o2.offices)){
+                    if (AdManager.isReady(disposed)){
+                        AdManager.onAdTrigger(disposed,o2.maldives,isabel);
                     }else{
                         disposed.finish();
                     }
@@ -363,7 +363,7 @@ public class historian extends Activity {
         public void onClick(View v) {
             // Same gate as the rating prompt. After the first tap "review" reaches 1, so mohan<1
             // fails from then on.
-            if (september.buick(niraj,swapnil)==0&&niraj.mohan<1&&niraj.sparkling<5){
+            if (AdManager.getImpressions(niraj,swapnil)==0&&niraj.mohan<1&&niraj.sparkling<5){
                 try {
                     chesapeake(niraj,niraj.getPackageName());
                     niraj.dudley = niraj.freedoms.edit();

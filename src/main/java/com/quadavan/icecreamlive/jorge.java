@@ -55,7 +55,7 @@ import java.util.Random;
  * as the wallpaper, save it to Downloads, or share it. On start it loads preference values from a
  * bundled raw resource, then reconciles the stored profile (JSON under "formally", version under
  * "ratish") with the version held in Firebase Realtime Database. The chosen profile decides which
- * september calls run.
+ * AdManager calls run.
  */
 public class jorge extends Activity
         implements AdapterView.OnItemSelectedListener, View.OnClickListener {
@@ -310,7 +310,7 @@ public class jorge extends Activity
 
         viewCount = 0;
 
-        september.guess(this);
+        AdManager.init(this);
 
         // rate falls in 1..upperBound and is compared with the profile's edmund in applyProfile.
         // For example, with upperBound 100 and edmund 30, draws 31..100 clear "greater", which
@@ -583,7 +583,7 @@ public class jorge extends Activity
 
     /**
      * Requires "formally" to hold a parsable profile. gone21 drives the poster call and gone22
-     * drives the didnt call. Both are gated by the september.buick and september.warrants limits,
+     * drives the didnt call. Both are gated by the AdManager.getImpressions and AdManager.getClicks limits,
      * a "review" count below 1, and "greater".
      */
     private void applyProfile() {
@@ -616,14 +616,14 @@ public class jorge extends Activity
 
 
             gajendra profileBanner = new gajendra(savedProfile.gone21);
-            if ((september.buick(this, prefPlymouth) < profileBanner.samarendu) &&
-                    (september.warrants(this, prefPlymouth) < profileBanner.articulate) &&
+            if ((AdManager.getImpressions(this, prefPlymouth) < profileBanner.samarendu) &&
+                    (AdManager.getClicks(this, prefPlymouth) < profileBanner.articulate) &&
                     (prefs.getLong("review", 0) < 1)) {
 
                 if (prefs.getBoolean("greater", false)) {
-                    if (september.laboratory(this, prefPlymouth, profileBanner.translator, profileBanner.judd, profileBanner.offices)) {
-                        september.octave(profileBanner.dividing);
-                        september.poster(profileBanner.excerpts, this, profileBanner.maldives, prefPlymouth);
+                    if (AdManager.shouldShowAd(this, prefPlymouth, profileBanner.translator, profileBanner.judd, profileBanner.offices)) {
+                        AdManager.setAdType(profileBanner.dividing);
+                        AdManager.loadAndShow(profileBanner.excerpts, this, profileBanner.maldives, prefPlymouth);
 
                     }
                 }
@@ -635,12 +635,12 @@ public class jorge extends Activity
             }
 
             gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-            if ((september.buick(this, prefTion) < profileInterstitial.samarendu) &&
-                    (september.warrants(this, prefTion) < profileInterstitial.articulate) &&
+            if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.samarendu) &&
+                    (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
                     (prefs.getLong("review", 0) < 1)) {
                 if (prefs.getBoolean("greater", false)) {
-                    september.octave(profileInterstitial.dividing);
-                    september.didnt(profileInterstitial.excerpts, this, prefTion);
+                    AdManager.setAdType(profileInterstitial.dividing);
+                    AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
                 }
             }
         }
@@ -684,7 +684,7 @@ public class jorge extends Activity
 
     /**
      * Triggered from the adapter's view counting. It re-reads the profile so it uses whatever was
-     * stored last, and shows only when september.touching reports true.
+     * stored last, and shows only when AdManager.isReady reports true.
      */
     private void maybeShowAd() {
         savedProfile = new Gson().fromJson(prefs.getString("formally", emptyValue), aerial.class);
@@ -693,13 +693,13 @@ public class jorge extends Activity
         }
 
         gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-        if ((september.buick(this,prefTion) < profileInterstitial.samarendu) &&
-                (september.warrants(this, prefTion) < profileInterstitial.articulate) &&
+        if ((AdManager.getImpressions(this,prefTion) < profileInterstitial.samarendu) &&
+                (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
                 (prefs.getLong("review", 0) < 1)) {
             if (prefs.getBoolean("greater", false)) {
-                if (september.laboratory(this, prefTion, profileInterstitial.translator, profileInterstitial.judd, profileInterstitial.offices)) {
-                    if (september.touching(this)) {
-                        september.hereafter(this, profileInterstitial.maldives, prefTion);
+                if (AdManager.shouldShowAd(this, prefTion, profileInterstitial.translator, profileInterstitial.judd, profileInterstitial.offices)) {
+                    if (AdManager.isReady(this)) {
+                        AdManager.onAdTrigger(this, profileInterstitial.maldives, prefTion);
                     }
                 }
             }
@@ -884,7 +884,7 @@ public class jorge extends Activity
     @Override
     protected void onDestroy() {
 
-        september.jennifer(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -937,22 +937,22 @@ public class jorge extends Activity
                 }
 
                 gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-                if ((september.buick(this, prefTion) < profileInterstitial.samarendu) &&
-                        (september.warrants(this, prefTion) < profileInterstitial.articulate) &&
+                if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.samarendu) &&
+                        (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
                         (prefs.getLong("review", 0) < 1)) {
                     if (prefs.getBoolean("greater", false)) {
-                        if (september.touching(this)) {
-                            // When september.technical already equals prefTion, nothing is shown.
-                            // Otherwise september.jennifer runs before the new show call.
-                            if (september.technical.equals(prefTion)) {
+                        if (AdManager.isReady(this)) {
+                            // When AdManager.lastAdKey already equals prefTion, nothing is shown.
+                            // Otherwise AdManager.destroyAds runs before the new show call.
+                            if (AdManager.lastAdKey.equals(prefTion)) {
                             } else {
-                                september.jennifer(this);
-                                september.octave(profileInterstitial.dividing);
-                                september.didnt(profileInterstitial.excerpts, this, prefTion);
+                                AdManager.destroyAds(this);
+                                AdManager.setAdType(profileInterstitial.dividing);
+                                AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
                             }
                         } else {
-                            september.octave(profileInterstitial.dividing);
-                            september.didnt(profileInterstitial.excerpts, this, prefTion);
+                            AdManager.setAdType(profileInterstitial.dividing);
+                            AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
                         }
                     }
                 }
@@ -983,7 +983,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        september.encourages(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int position) {
