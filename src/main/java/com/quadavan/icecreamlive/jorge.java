@@ -1018,7 +1018,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         destinationPath.createNewFile();
         int bytesRead = 0;
         byte[] buffer = new byte[1024];
-        FileOutputStream fileOutputStream = new FileOutputStream(destinationPath, true);
+        FileOutputStream fileOutputStream = new FileOutputStream(destinationPath);
 
         // read returns -1 at end of stream, which ends the loop.
         while ((bytesRead = input.read(buffer)) > 0) {
