@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.Gallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +83,25 @@ public class AdManagerTest extends AppDriver {
         assertTrue(shown("AdMob", "admob-result"));
         assertEquals(setting("indulal"), AdManager.adPlacement);
         assertEquals(1, AdManager.getImpressions(result, setting("indulal")));
+    }
+
+    @Test
+    public void browsingTheGalleryShowsThePreloadedAd() {
+        launch();
+        aerial profile = profile();
+        profile.abhinanda = 0;
+        profile.gone22 = record("msdn", 0, "admob-gallery");
+        jorge app = relaunchWith(7, profile).get();
+        assertFalse(shown("AdMob", "admob-gallery"));
+
+        Gallery gallery = app.findViewById(R.id.liquidity);
+        for (int step = 0; step < 10 && !shown("AdMob", "admob-gallery"); step++) {
+            gallery.setSelection(step % gallery.getCount());
+            gallery.requestLayout();
+            idle();
+        }
+
+        assertTrue(shown("AdMob", "admob-gallery"));
     }
 
     @Test
