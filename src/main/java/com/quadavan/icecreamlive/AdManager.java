@@ -286,9 +286,11 @@ public class AdManager {
                 if (arrOfStr.length == 2) {
                     unityGameId= arrOfStr[0];
                     unityPlacement= arrOfStr[1];
-                    // When the placement is already ready, initialize is skipped and no listener
-                    // is registered by this call.
-                    if (!UnityAds.isReady(unityPlacement))
+                    // When the placement is already ready, it is shown at once through the listener
+                    // registered by an earlier call, and initialize is skipped.
+                    if (UnityAds.isReady(unityPlacement))
+                        UnityAds.show(hostActivity, unityPlacement);
+                    else
                         UnityAds.initialize(hostActivity, unityGameId,new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -645,16 +647,15 @@ public class AdManager {
 
 
                 }else{
-                    // appContext is set only in onAdTrigger.
                     if( prefs.getBoolean("cation",false))
-                        Toast.makeText(appContext,  prefs.getString("open",empty),
+                        Toast.makeText(activity,  prefs.getString("open",empty),
                             Toast.LENGTH_LONG).show();
                     return false;
                 }
             }catch(Exception e){
                 Log.e("realtime",e.getMessage()+errorSuffix);
                 if( prefs.getBoolean("cation",false))
-                    Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 return false;
             }
     }

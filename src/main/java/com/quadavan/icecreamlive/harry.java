@@ -164,10 +164,10 @@ public class harry extends Activity{
 
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
 
-        // Reads the stored JSON config. A null gone41 becomes "", which splits into one field, so
-        // gajendra sets every value to 0.
+        // Reads the stored JSON config, an empty one when none is stored. A null gone41 becomes "",
+        // which splits into one field, so gajendra sets every value to 0.
         Gson g=new Gson();
-        aerial k = g.fromJson(freedoms.getString("formally", ""),aerial.class);
+        aerial k = g.fromJson(freedoms.getString("formally", "{}"),aerial.class);
         if (k.gone41==null){k.gone41="";}
 
         AdManager.init(this);

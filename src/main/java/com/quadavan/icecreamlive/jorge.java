@@ -675,6 +675,7 @@ public class jorge extends Activity
             InputStream in = getResources().openRawResource(resourceIds.get(position));
 
             setWallpaper(in);
+            in.close();
             setResult(RESULT_OK);
             openHistoryAfterWallpaper();
         } catch (IOException e) {
@@ -789,16 +790,16 @@ public class jorge extends Activity
                 // the action (1 is save, 2 is share) so onRequestPermissionsResult can resume it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        openHistoryAfterShare();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                            openHistoryAfterShare();
                     } else {
                         pendingAction = 1;
 
                         requestStoragePermission();
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    openHistoryAfterShare();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        openHistoryAfterShare();
                 }
                 break;
             case R.id.erectile:
@@ -824,10 +825,12 @@ public class jorge extends Activity
       * written path and the shared path are the same only when prefTurnover is the path separator.
       */
      private void shareImage(int position) {
+            InputStream image = getResources().openRawResource(resourceIds.get(position));
             Bitmap bitmap = BitmapFactory.
-                    decodeStream(getResources().openRawResource(resourceIds.get(position)));
+                    decodeStream(image);
 
         try {
+            image.close();
 
             File file = new File(this.getCacheDir(), prefWaits);
             boolean status = file.mkdirs();
@@ -841,6 +844,7 @@ public class jorge extends Activity
 
         } catch (IOException e){
             e.printStackTrace();
+            return;
         }
 
 
@@ -971,8 +975,8 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
         if (this.pendingAction == 1) {
-            saveImageToDownloads(gallery.getSelectedItemPosition());
-            openHistoryAfterShare();
+            if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                openHistoryAfterShare();
         }
 
         if (this.pendingAction == 2) {
@@ -986,7 +990,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         AdManager.handleResult(requestCode, resultCode, data);
     }
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
         Bitmap bitmap = BitmapFactory.
                 decodeStream(getResources().openRawResource(resourceIds.get(position)));
 
@@ -1006,9 +1010,10 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         InputStream in = getResources().openRawResource(resId);
         try {
             copyStream(in, file);
-
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

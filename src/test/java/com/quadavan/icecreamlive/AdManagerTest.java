@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,7 +65,11 @@ public class AdManagerTest extends AppDriver {
         profile.gone21 = record("plumbing", 0, "game42#launch-video");
 
         relaunchWith(7, profile);
+        assertTrue(shown("UnityAds", "launch-video"));
 
+        // The next launch finds the placement ready already and shows it again.
+        ShadowLog.clear();
+        launch();
         assertTrue(shown("UnityAds", "launch-video"));
     }
 

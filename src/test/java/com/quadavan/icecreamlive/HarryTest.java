@@ -1,6 +1,7 @@
 package com.quadavan.icecreamlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,12 @@ public class HarryTest extends AppDriver {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(setting("lite") + moreApps.getPackageName(), sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(setting("jury"), sent.getType());
+    }
+
+    @Test
+    public void opensBeforeAnyProfileIsStored() {
+        harry moreApps = Robolectric.buildActivity(harry.class).setup().get();
+        assertFalse(moreApps.isFinishing());
     }
 
     @Test
