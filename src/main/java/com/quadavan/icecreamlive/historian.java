@@ -130,15 +130,15 @@ public class historian extends Activity {
 
         gajendra o = new gajendra(k.gone31);
 
-        // firstTimeLoaded is true only when all four tests pass and laboratory accepts. octave and
-        // poster then run after the text views are filled.
+        // firstTimeLoaded is true only when all four tests pass and shouldShowAd accepts. setAdType
+        // and loadAndShow then run after the text views are filled.
         if (AdManager.getImpressions(this,provisions) < o.samarendu&&AdManager.getClicks(this,provisions) < o.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
             if (AdManager.shouldShowAd(this, provisions, o.translator, o.judd, o.offices)) {
                 firstTimeLoaded = true;
             }
         }
-        // The rating prompt appears only while buick for swapnil is 0, nothing ran above, "review"
-        // is below 1 and "publishes" is below 5.
+        // The rating prompt appears only while getImpressions for swapnil is 0, nothing ran above,
+        // "review" is below 1 and "publishes" is below 5.
         if (AdManager.getImpressions(this,swapnil)==0&&firstTimeLoaded==false&&mohan<1&&sparkling<5){
             ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("muddy",""));
             mRatingBar.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class historian extends Activity {
 
         {
 
-            // Unlike the check above, this path calls didnt without asking laboratory first.
+            // Unlike the check above, this path calls loadOnly without asking shouldShowAd first.
             if (k.gone32==null){k.gone32="";}
 
             gajendra o2 = new gajendra(k.gone32);
@@ -237,7 +237,7 @@ public class historian extends Activity {
                 gajendra o2 = new gajendra(k.gone32);
 
                 if (AdManager.getImpressions(this,isabel) < o2.samarendu&&AdManager.getClicks(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                    // When touching is true, jennifer and didnt run only if AdManager.lastAdKey
+                    // When isReady is true, destroyAds and loadOnly run only if AdManager.lastAdKey
                     // differs from isabel.
                     if (AdManager.isReady(this)){
                         if (!AdManager.lastAdKey.equals(isabel)){
@@ -307,7 +307,7 @@ public class historian extends Activity {
         }
     }
     /**
-     * Calls hereafter only when all four tests pass and both laboratory and touching return true.
+     * Calls onAdTrigger only when all four tests pass and both shouldShowAd and isReady return true.
      * Every other outcome finishes the activity.
      */
     class doesnt implements View.OnClickListener {

@@ -582,9 +582,9 @@ public class jorge extends Activity
     }
 
     /**
-     * Requires "formally" to hold a parsable profile. gone21 drives the poster call and gone22
-     * drives the didnt call. Both are gated by the AdManager.getImpressions and AdManager.getClicks limits,
-     * a "review" count below 1, and "greater".
+     * Requires "formally" to hold a parsable profile. gone21 drives the loadAndShow call and gone22
+     * drives the loadOnly call. Both are gated by the AdManager.getImpressions and
+     * AdManager.getClicks limits, a "review" count below 1, and "greater".
      */
     private void applyProfile() {
         // load the profile from prefs
