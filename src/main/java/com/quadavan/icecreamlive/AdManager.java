@@ -24,7 +24,7 @@ import java.sql.Date;
  * by loadOnly. All state is shared by the whole process.
  */
 public class AdManager {
-    private static String admobType,facebookType,unityType,errorSuffix,fallbackRequest,empty,separator,adType,spareKey;
+    private static String admobType,facebookType,unityType,errorSuffix,fallbackRequest,empty,separator,adType;
     public static String adPlacement,adKey,lastAdKey,adKeyAlt;
     private static InterstitialAd fbAd,fbAdAlt;
     private static SharedPreferences prefs;
@@ -78,7 +78,7 @@ public class AdManager {
         String key = "admire"+toDay.toString().replace(separator, empty)+adPlacement;
         prefs = activity.getSharedPreferences("unfair", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdManager {
 
         prefs = activity.getSharedPreferences("unfair", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AdManager {
         Long grainKey = prefs.getLong("grain"+adKey,0);
         // A frequencyCap of 0 makes the modulo throw ArithmeticException, and a null argument
         // throws on unboxing.
-        Long countLoadIndex=countLoad-displayFromLoad-(long)1;
+        Long countLoadIndex=countLoad-displayFromLoad-1;
         if(countLoad>displayFromLoad&&
                 (countLoadIndex%frequencyCap==0)&&(grainKey<dailyClick))
             return true;
@@ -143,7 +143,6 @@ public class AdManager {
             adKey=adKeyLocal;
             lastAdKey=adKey;
 
-            spareKey=spareKey;
 
             loadCount=loadCount+1;
             // adType comes from setAdType. If it was never set, equals throws and the catch below
@@ -383,7 +382,6 @@ public class AdManager {
             hostActivity = activity;
             context = activity;
 
-            spareKey=spareKey;
 
             // adKeyAlt is read when the click callbacks fire, so a later loadOnly moves those
             // clicks to the newer key.
