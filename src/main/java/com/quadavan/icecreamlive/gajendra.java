@@ -1,59 +1,59 @@
 package com.quadavan.icecreamlive;
 
 public class gajendra {
-    long samarendu;
-    long maldives;
-    long articulate;
-    long translator;
-    long judd;
-    long offices;
-    String dividing;
-    String excerpts;
+    long impressionLimit;
+    long delay;
+    long clickLimit;
+    long displayFromLoad;
+    long frequencyCap;
+    long dailyClick;
+    String adType;
+    String adId;
 
 
     /**
      * Parses one comma-separated record of at least eight fields, with all spaces removed from
      * each field first. Fewer than eight fields, a non-numeric first, second or third field, or a
      * blank fourth or fifth field sets every number to 0 and both strings to "". Example: " 5,
-     * 2,10,3,0,1, X,Ab" gives judd 1, dividing "x", excerpts "Ab".
+     * 2,10,3,0,1, X,Ab" gives frequencyCap 1, adType "x", adId "Ab".
      */
     public gajendra(String s) {
 
-        String[] dm = s.split(",");
+        String[] fields = s.split(",");
 
-        if (dm.length > 7) {
-            if (isNumeric(dm[0].replace(" ",""))&&isNumeric(dm[1].replace(" ",""))&&isNumeric(dm[2].replace(" ",""))&&!dm[3].replace(" ","").equals("")&&!dm[4].replace(" ","").equals("")) {
-                samarendu = Long.parseLong(dm[0].replace(" ",""));
-                maldives = Long.parseLong(dm[1].replace(" ",""));
-                articulate = Long.parseLong(dm[2].replace(" ",""));
-                translator = Long.parseLong(dm[3].replace(" ",""));
-                judd = Long.parseLong(dm[4].replace(" ",""));
-                // Zero or negative is raised to 1, so a parsed record never carries judd below 1.
-                if (judd < 1) {
-                    judd = 1;
+        if (fields.length > 7) {
+            if (isNumeric(fields[0].replace(" ",""))&&isNumeric(fields[1].replace(" ",""))&&isNumeric(fields[2].replace(" ",""))&&!fields[3].replace(" ","").equals("")&&!fields[4].replace(" ","").equals("")) {
+                impressionLimit = Long.parseLong(fields[0].replace(" ",""));
+                delay = Long.parseLong(fields[1].replace(" ",""));
+                clickLimit = Long.parseLong(fields[2].replace(" ",""));
+                displayFromLoad = Long.parseLong(fields[3].replace(" ",""));
+                frequencyCap = Long.parseLong(fields[4].replace(" ",""));
+                // Zero or negative is raised to 1, so a parsed record never carries frequencyCap below 1.
+                if (frequencyCap < 1) {
+                    frequencyCap = 1;
                 }
-                offices = Long.parseLong(dm[5].replace(" ",""));
-                dividing = dm[6].replace(" ","").toLowerCase();
-                excerpts = dm[7].replace(" ","");
+                dailyClick = Long.parseLong(fields[5].replace(" ",""));
+                adType = fields[6].replace(" ","").toLowerCase();
+                adId = fields[7].replace(" ","");
             } else {
-                samarendu = 0;
-                maldives = 0;
-                articulate = 0;
-                translator = 0;
-                judd = 0;
-                offices = 0;
-                dividing = "";
-                excerpts = "";
+                impressionLimit = 0;
+                delay = 0;
+                clickLimit = 0;
+                displayFromLoad = 0;
+                frequencyCap = 0;
+                dailyClick = 0;
+                adType = "";
+                adId = "";
             }
         } else {
-            samarendu = 0;
-            maldives = 0;
-            articulate = 0;
-            translator = 0;
-            judd = 0;
-            offices = 0;
-            dividing = "";
-            excerpts = "";
+            impressionLimit = 0;
+            delay = 0;
+            clickLimit = 0;
+            displayFromLoad = 0;
+            frequencyCap = 0;
+            dailyClick = 0;
+            adType = "";
+            adId = "";
         }
 
     }

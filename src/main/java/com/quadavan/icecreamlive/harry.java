@@ -176,12 +176,12 @@ public class harry extends Activity{
 
         // All four tests must pass: both AdManager counts for flat below the record's limits,
         // "review" still below 1, and "greater" true.
-        if (AdManager.getImpressions(this,flat) < o2.samarendu&&AdManager.getClicks(this,flat) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+        if (AdManager.getImpressions(this,flat) < o2.impressionLimit&&AdManager.getClicks(this,flat) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
             // setAdType and loadAndShow run only when shouldShowAd accepts the record's fourth, fifth
             // and sixth fields.
-            if (AdManager.shouldShowAd(this,flat,o2.translator,o2.judd,o2.offices)){
-                AdManager.setAdType(o2.dividing);
-                AdManager.loadAndShow(o2.excerpts,this,o2.maldives,flat);
+            if (AdManager.shouldShowAd(this,flat,o2.displayFromLoad,o2.frequencyCap,o2.dailyClick)){
+                AdManager.setAdType(o2.adType);
+                AdManager.loadAndShow(o2.adId,this,o2.delay,flat);
             }
         }
 

@@ -132,8 +132,8 @@ public class historian extends Activity {
 
         // firstTimeLoaded is true only when all four tests pass and shouldShowAd accepts. setAdType
         // and loadAndShow then run after the text views are filled.
-        if (AdManager.getImpressions(this,provisions) < o.samarendu&&AdManager.getClicks(this,provisions) < o.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
-            if (AdManager.shouldShowAd(this, provisions, o.translator, o.judd, o.offices)) {
+        if (AdManager.getImpressions(this,provisions) < o.impressionLimit&&AdManager.getClicks(this,provisions) < o.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
+            if (AdManager.shouldShowAd(this, provisions, o.displayFromLoad, o.frequencyCap, o.dailyClick)) {
                 firstTimeLoaded = true;
             }
         }
@@ -174,8 +174,8 @@ public class historian extends Activity {
         ((TextView) findViewById(R.id.extracted)).setText(freedoms.getString("mpls",""));
 
         if (firstTimeLoaded){
-            AdManager.setAdType(o.dividing);
-            AdManager.loadAndShow(o.excerpts,this,o.maldives,provisions);
+            AdManager.setAdType(o.adType);
+            AdManager.loadAndShow(o.adId,this,o.delay,provisions);
         }
 
         {
@@ -185,9 +185,9 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (AdManager.getImpressions(this,isabel) < o2.samarendu&&AdManager.getClicks(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                AdManager.setAdType(o2.dividing);
-                AdManager.loadOnly(o2.excerpts,this,isabel);
+            if (AdManager.getImpressions(this,isabel) < o2.impressionLimit&&AdManager.getClicks(this,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                AdManager.setAdType(o2.adType);
+                AdManager.loadOnly(o2.adId,this,isabel);
 
 
             }
@@ -236,18 +236,18 @@ public class historian extends Activity {
 
                 gajendra o2 = new gajendra(k.gone32);
 
-                if (AdManager.getImpressions(this,isabel) < o2.samarendu&&AdManager.getClicks(this,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (AdManager.getImpressions(this,isabel) < o2.impressionLimit&&AdManager.getClicks(this,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
                     // When isReady is true, destroyAds and loadOnly run only if AdManager.lastAdKey
                     // differs from isabel.
                     if (AdManager.isReady(this)){
                         if (!AdManager.lastAdKey.equals(isabel)){
                             AdManager.destroyAds(this);
-                            AdManager.setAdType(o2.dividing);
-                            AdManager.loadOnly(o2.excerpts,this,isabel);
+                            AdManager.setAdType(o2.adType);
+                            AdManager.loadOnly(o2.adId,this,isabel);
                         }
                     }else{
-                        AdManager.setAdType(o2.dividing);
-                        AdManager.loadOnly(o2.excerpts,this,isabel);
+                        AdManager.setAdType(o2.adType);
+                        AdManager.loadOnly(o2.adId,this,isabel);
                     }
                 }
             }
@@ -326,10 +326,10 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (AdManager.getImpressions(disposed,isabel) < o2.samarendu&&AdManager.getClicks(disposed,isabel) < o2.articulate&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                if (AdManager.shouldShowAd(disposed,isabel,o2.translator,o2.judd,o2.offices)){
+            if (AdManager.getImpressions(disposed,isabel) < o2.impressionLimit&&AdManager.getClicks(disposed,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (AdManager.shouldShowAd(disposed,isabel,o2.displayFromLoad,o2.frequencyCap,o2.dailyClick)){
                     if (AdManager.isReady(disposed)){
-                        AdManager.onAdTrigger(disposed,o2.maldives,isabel);
+                        AdManager.onAdTrigger(disposed,o2.delay,isabel);
                     }else{
                         disposed.finish();
                     }

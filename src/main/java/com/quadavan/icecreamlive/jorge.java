@@ -616,14 +616,14 @@ public class jorge extends Activity
 
 
             gajendra profileBanner = new gajendra(savedProfile.gone21);
-            if ((AdManager.getImpressions(this, prefPlymouth) < profileBanner.samarendu) &&
-                    (AdManager.getClicks(this, prefPlymouth) < profileBanner.articulate) &&
+            if ((AdManager.getImpressions(this, prefPlymouth) < profileBanner.impressionLimit) &&
+                    (AdManager.getClicks(this, prefPlymouth) < profileBanner.clickLimit) &&
                     (prefs.getLong("review", 0) < 1)) {
 
                 if (prefs.getBoolean("greater", false)) {
-                    if (AdManager.shouldShowAd(this, prefPlymouth, profileBanner.translator, profileBanner.judd, profileBanner.offices)) {
-                        AdManager.setAdType(profileBanner.dividing);
-                        AdManager.loadAndShow(profileBanner.excerpts, this, profileBanner.maldives, prefPlymouth);
+                    if (AdManager.shouldShowAd(this, prefPlymouth, profileBanner.displayFromLoad, profileBanner.frequencyCap, profileBanner.dailyClick)) {
+                        AdManager.setAdType(profileBanner.adType);
+                        AdManager.loadAndShow(profileBanner.adId, this, profileBanner.delay, prefPlymouth);
 
                     }
                 }
@@ -635,12 +635,12 @@ public class jorge extends Activity
             }
 
             gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-            if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.samarendu) &&
-                    (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
+            if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.impressionLimit) &&
+                    (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
                     (prefs.getLong("review", 0) < 1)) {
                 if (prefs.getBoolean("greater", false)) {
-                    AdManager.setAdType(profileInterstitial.dividing);
-                    AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
+                    AdManager.setAdType(profileInterstitial.adType);
+                    AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
                 }
             }
         }
@@ -694,13 +694,13 @@ public class jorge extends Activity
         }
 
         gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-        if ((AdManager.getImpressions(this,prefTion) < profileInterstitial.samarendu) &&
-                (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
+        if ((AdManager.getImpressions(this,prefTion) < profileInterstitial.impressionLimit) &&
+                (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
                 (prefs.getLong("review", 0) < 1)) {
             if (prefs.getBoolean("greater", false)) {
-                if (AdManager.shouldShowAd(this, prefTion, profileInterstitial.translator, profileInterstitial.judd, profileInterstitial.offices)) {
+                if (AdManager.shouldShowAd(this, prefTion, profileInterstitial.displayFromLoad, profileInterstitial.frequencyCap, profileInterstitial.dailyClick)) {
                     if (AdManager.isReady(this)) {
-                        AdManager.onAdTrigger(this, profileInterstitial.maldives, prefTion);
+                        AdManager.onAdTrigger(this, profileInterstitial.delay, prefTion);
                     }
                 }
             }
@@ -941,8 +941,8 @@ public class jorge extends Activity
                 }
 
                 gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-                if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.samarendu) &&
-                        (AdManager.getClicks(this, prefTion) < profileInterstitial.articulate) &&
+                if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.impressionLimit) &&
+                        (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
                         (prefs.getLong("review", 0) < 1)) {
                     if (prefs.getBoolean("greater", false)) {
                         if (AdManager.isReady(this)) {
@@ -951,12 +951,12 @@ public class jorge extends Activity
                             if (AdManager.lastAdKey.equals(prefTion)) {
                             } else {
                                 AdManager.destroyAds(this);
-                                AdManager.setAdType(profileInterstitial.dividing);
-                                AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
+                                AdManager.setAdType(profileInterstitial.adType);
+                                AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
                             }
                         } else {
-                            AdManager.setAdType(profileInterstitial.dividing);
-                            AdManager.loadOnly(profileInterstitial.excerpts, this, prefTion);
+                            AdManager.setAdType(profileInterstitial.adType);
+                            AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
                         }
                     }
                 }

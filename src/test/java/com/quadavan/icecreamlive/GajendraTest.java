@@ -7,23 +7,23 @@ import org.junit.Test;
 public class GajendraTest {
 
     private static void assertEmpty(gajendra record) {
-        assertEquals(0, record.samarendu + record.maldives + record.articulate + record.translator + record.judd + record.offices);
-        assertEquals("", record.dividing);
-        assertEquals("", record.excerpts);
+        assertEquals(0, record.impressionLimit + record.delay + record.clickLimit + record.displayFromLoad + record.frequencyCap + record.dailyClick);
+        assertEquals("", record.adType);
+        assertEquals("", record.adId);
     }
 
     @Test
     public void parsesEightFieldsWithoutSpaces() {
         gajendra record = new gajendra(" 5, 2,10,3,0,1, AdMob,Ab 1");
 
-        assertEquals(5, record.samarendu);
-        assertEquals(2, record.maldives);
-        assertEquals(10, record.articulate);
-        assertEquals(3, record.translator);
-        assertEquals(1, record.judd);
-        assertEquals(1, record.offices);
-        assertEquals("admob", record.dividing);
-        assertEquals("Ab1", record.excerpts);
+        assertEquals(5, record.impressionLimit);
+        assertEquals(2, record.delay);
+        assertEquals(10, record.clickLimit);
+        assertEquals(3, record.displayFromLoad);
+        assertEquals(1, record.frequencyCap);
+        assertEquals(1, record.dailyClick);
+        assertEquals("admob", record.adType);
+        assertEquals("Ab1", record.adId);
     }
 
     @Test
