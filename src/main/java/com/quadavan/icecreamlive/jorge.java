@@ -290,7 +290,6 @@ public class jorge extends Activity
         prefJose = prefs.getString("jose", emptyValue);
         prefWarwick = prefs.getString("warwick", emptyValue);
         prefCommute = prefs.getString("commute", emptyValue);
-        prefFeet = prefs.getString("feet", emptyValue);
         prefAggression = prefs.getString("aggression", emptyValue);
         prefAttr = prefs.getString("attr", emptyValue);
         prefIdeas = prefs.getString("ideas", emptyValue);
@@ -298,7 +297,6 @@ public class jorge extends Activity
         // Random.nextInt rejects zero or negative bounds.
         defaultVersion = Long.parseLong(prefs.getString("beyond", prefPallet));
         secondaryVersion = Long.parseLong(prefs.getString("mardav", prefPallet));
-        upperBound = Integer.parseInt(prefs.getString("beyond", prefPallet));
         upperBound = Integer.parseInt(prefs.getString("beyond", prefPallet));
 
         int versionCode = -1;
@@ -408,7 +406,7 @@ public class jorge extends Activity
                             remoteVersion = dataSnapshot.getValue(Long.class);
                             if (remoteVersion == null) {
                                 uploadDefaultProfile();
-                                remoteVersion = new Long(defaultVersion);
+                                remoteVersion = defaultVersion;
                             }
 
                             if (remoteVersion.longValue() == storedVersion.longValue()) {
@@ -588,7 +586,6 @@ public class jorge extends Activity
      */
     private void applyProfile() {
         // load the profile from prefs
-        String s = prefs.getString("formally", emptyValue);
         Gson gson = new Gson();
         savedProfile = gson.fromJson(prefs.getString("formally", emptyValue), aerial.class);
 
@@ -615,15 +612,15 @@ public class jorge extends Activity
             }
 
 
-            gajendra profileBanner = new gajendra(savedProfile.gone21);
-            if ((AdManager.getImpressions(this, prefPlymouth) < profileBanner.impressionLimit) &&
-                    (AdManager.getClicks(this, prefPlymouth) < profileBanner.clickLimit) &&
+            gajendra showRecord = new gajendra(savedProfile.gone21);
+            if ((AdManager.getImpressions(this, prefPlymouth) < showRecord.impressionLimit) &&
+                    (AdManager.getClicks(this, prefPlymouth) < showRecord.clickLimit) &&
                     (prefs.getLong("review", 0) < 1)) {
 
                 if (prefs.getBoolean("greater", false)) {
-                    if (AdManager.shouldShowAd(this, prefPlymouth, profileBanner.displayFromLoad, profileBanner.frequencyCap, profileBanner.dailyClick)) {
-                        AdManager.setAdType(profileBanner.adType);
-                        AdManager.loadAndShow(profileBanner.adId, this, profileBanner.delay, prefPlymouth);
+                    if (AdManager.shouldShowAd(this, prefPlymouth, showRecord.displayFromLoad, showRecord.frequencyCap, showRecord.dailyClick)) {
+                        AdManager.setAdType(showRecord.adType);
+                        AdManager.loadAndShow(showRecord.adId, this, showRecord.delay, prefPlymouth);
 
                     }
                 }
@@ -634,13 +631,13 @@ public class jorge extends Activity
                 savedProfile.gone22 = "";
             }
 
-            gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-            if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.impressionLimit) &&
-                    (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
+            gajendra preloadRecord = new gajendra(savedProfile.gone22);
+            if ((AdManager.getImpressions(this, prefTion) < preloadRecord.impressionLimit) &&
+                    (AdManager.getClicks(this, prefTion) < preloadRecord.clickLimit) &&
                     (prefs.getLong("review", 0) < 1)) {
                 if (prefs.getBoolean("greater", false)) {
-                    AdManager.setAdType(profileInterstitial.adType);
-                    AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
+                    AdManager.setAdType(preloadRecord.adType);
+                    AdManager.loadOnly(preloadRecord.adId, this, prefTion);
                 }
             }
         }
@@ -649,7 +646,7 @@ public class jorge extends Activity
 
     public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -693,14 +690,14 @@ public class jorge extends Activity
             savedProfile.gone22 = "";
         }
 
-        gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-        if ((AdManager.getImpressions(this,prefTion) < profileInterstitial.impressionLimit) &&
-                (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
+        gajendra preloadRecord = new gajendra(savedProfile.gone22);
+        if ((AdManager.getImpressions(this,prefTion) < preloadRecord.impressionLimit) &&
+                (AdManager.getClicks(this, prefTion) < preloadRecord.clickLimit) &&
                 (prefs.getLong("review", 0) < 1)) {
             if (prefs.getBoolean("greater", false)) {
-                if (AdManager.shouldShowAd(this, prefTion, profileInterstitial.displayFromLoad, profileInterstitial.frequencyCap, profileInterstitial.dailyClick)) {
+                if (AdManager.shouldShowAd(this, prefTion, preloadRecord.displayFromLoad, preloadRecord.frequencyCap, preloadRecord.dailyClick)) {
                     if (AdManager.isReady(this)) {
-                        AdManager.onAdTrigger(this, profileInterstitial.delay, prefTion);
+                        AdManager.onAdTrigger(this, preloadRecord.delay, prefTion);
                     }
                 }
             }
@@ -833,7 +830,7 @@ public class jorge extends Activity
             image.close();
 
             File file = new File(this.getCacheDir(), prefWaits);
-            boolean status = file.mkdirs();
+            file.mkdirs();
 
             FileOutputStream fOut = new FileOutputStream(file + prefTurnover + prefCiao + prefDeborah + prefVida);
 
@@ -912,18 +909,13 @@ public class jorge extends Activity
         super.onResume();
         prefs = getSharedPreferences("unfair", MODE_PRIVATE);
         resumeCount++;
-        if (prefs.getString("compressor", emptyValue).equals(prefKuber) == true) {
-            // do nothing
-        }
-
         if (resumeCount > 1) {
             boolean showAd = false;
 
             if (resumeCount == 2) {
-                if (prefs.getString("compressor", emptyValue).equals(prefFaqs) == true) {
+                if (prefs.getString("compressor", emptyValue).equals(prefFaqs)) {
                     showAd = true;
                 } else {
-                    prefs.getString("compressor", emptyValue).equals(prefFaqs);
                     showAd = true;
                 }
             } else {
@@ -940,9 +932,9 @@ public class jorge extends Activity
                     savedProfile.gone22 = "";
                 }
 
-                gajendra profileInterstitial = new gajendra(savedProfile.gone22);
-                if ((AdManager.getImpressions(this, prefTion) < profileInterstitial.impressionLimit) &&
-                        (AdManager.getClicks(this, prefTion) < profileInterstitial.clickLimit) &&
+                gajendra preloadRecord = new gajendra(savedProfile.gone22);
+                if ((AdManager.getImpressions(this, prefTion) < preloadRecord.impressionLimit) &&
+                        (AdManager.getClicks(this, prefTion) < preloadRecord.clickLimit) &&
                         (prefs.getLong("review", 0) < 1)) {
                     if (prefs.getBoolean("greater", false)) {
                         if (AdManager.isReady(this)) {
@@ -951,17 +943,17 @@ public class jorge extends Activity
                             if (AdManager.lastAdKey.equals(prefTion)) {
                             } else {
                                 AdManager.destroyAds(this);
-                                AdManager.setAdType(profileInterstitial.adType);
-                                AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
+                                AdManager.setAdType(preloadRecord.adType);
+                                AdManager.loadOnly(preloadRecord.adId, this, prefTion);
                             }
                         } else {
-                            AdManager.setAdType(profileInterstitial.adType);
-                            AdManager.loadOnly(profileInterstitial.adId, this, prefTion);
+                            AdManager.setAdType(preloadRecord.adType);
+                            AdManager.loadOnly(preloadRecord.adId, this, prefTion);
                         }
                     }
                 }
             }
-            if (showAd == false) {
+            if (!showAd) {
                 finish();
             }
         }
@@ -1121,12 +1113,9 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
     litter localState;
     litter remoteState;
     aerial savedProfile;
-    aerial localConfig;
-    litter unusedState;
     Long storedVersion;
     Long remoteVersion;
     boolean listenerFired;
-    boolean unusedFlag;
 
     FirebaseDatabase database;
     DatabaseReference outgoingRef;
@@ -1137,9 +1126,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         setContentView(R.layout.interim);
         initResources();
 
-        setContentView(R.layout.interim);
-
-        gallery = (Gallery) findViewById(R.id.liquidity);
+        gallery = findViewById(R.id.liquidity);
         gallery.setAdapter(new jorge.ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // With fling callbacks off, onItemSelected fires once the gallery settles rather than for
@@ -1151,7 +1138,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
         findViewById(R.id.erectile).setOnClickListener(this);
 
 
-        previewView = (ImageView) findViewById(R.id.seattle);
+        previewView = findViewById(R.id.seattle);
 
 
     }
