@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -29,7 +28,7 @@ import java.util.List;
 public class harry extends Activity{
 
 
-    String fixes, hertz, flat, rotate, role, eclectic, dolphins, priyabrata, abramoff, intra;
+    String fixes, prefCorrective, prefPopular, prefDedication, linkUriPrefix, storePackage, webUriPrefix, prefCarrot, storeUriPrefix, shareType;
 
     SharedPreferences freedoms;
     SharedPreferences.Editor dudley;
@@ -44,8 +43,8 @@ public class harry extends Activity{
         setContentView(R.layout.dakota);
 
 
-        Button nowadaysButton = (Button)findViewById(R.id.nowadays);
-        nowadaysButton.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = findViewById(R.id.nowadays);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -56,19 +55,19 @@ public class harry extends Activity{
 
         // Every string below comes from preferences, and a missing key yields "".
         fixes = "";
-        hertz = freedoms.getString("corrective",fixes);
-        flat = freedoms.getString("popular",fixes);
-        abramoff = freedoms.getString("activity",fixes);
-        dolphins = freedoms.getString("lite",fixes);
-        role = freedoms.getString("adjusting",fixes);
-        rotate = freedoms.getString("dedication",fixes);
-        eclectic = freedoms.getString("borough",fixes);
-        intra = freedoms.getString("jury",fixes);
-        priyabrata = freedoms.getString("carrot",fixes);
+        prefCorrective = freedoms.getString("corrective",fixes);
+        prefPopular = freedoms.getString("popular",fixes);
+        storeUriPrefix = freedoms.getString("activity",fixes);
+        webUriPrefix = freedoms.getString("lite",fixes);
+        linkUriPrefix = freedoms.getString("adjusting",fixes);
+        prefDedication = freedoms.getString("dedication",fixes);
+        storePackage = freedoms.getString("borough",fixes);
+        shareType = freedoms.getString("jury",fixes);
+        prefCarrot = freedoms.getString("carrot",fixes);
 
         // Stores the "corrective" value under "compressor". historian.onResume compares
         // "compressor" with its known values to decide whether to stay open.
-        getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", hertz).apply();
+        getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", prefCorrective).apply();
 
 
 
@@ -79,7 +78,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.magnet)).setText(freedoms.getString("rafael", fixes));
         gameIV1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("ashton",fixes));
+                openStorePage(harry.this,freedoms.getString("ashton",fixes));
             }
         });
 
@@ -90,7 +89,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.kalap)).setText(freedoms.getString("rafael", fixes));
         gameIV2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("backing",fixes));
+                openStorePage(harry.this,freedoms.getString("backing",fixes));
             }
         });
 
@@ -101,7 +100,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.andreas)).setText(freedoms.getString("rafael", fixes));
         gameIV3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("gandharva",fixes));
+                openStorePage(harry.this,freedoms.getString("gandharva",fixes));
             }
         });
 		
@@ -112,7 +111,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.franco)).setText(freedoms.getString("rafael", fixes));
         gameIV4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("toggle",fixes));
+                openStorePage(harry.this,freedoms.getString("toggle",fixes));
             }
         });
 		
@@ -123,7 +122,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.triumph)).setText(freedoms.getString("rafael", fixes));
         gameIV5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("completely",fixes));
+                openStorePage(harry.this,freedoms.getString("completely",fixes));
             }
         });
 		
@@ -134,7 +133,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.employers)).setText(freedoms.getString("rafael", fixes));
         gameIV6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("manibhushan",fixes));
+                openStorePage(harry.this,freedoms.getString("manibhushan",fixes));
             }
         });
 		
@@ -145,7 +144,7 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.sulphur)).setText(freedoms.getString("rafael", fixes));
         gameIV7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("sings",fixes));
+                openStorePage(harry.this,freedoms.getString("sings",fixes));
             }
         });
 
@@ -156,32 +155,32 @@ public class harry extends Activity{
         ((TextView) findViewById(R.id.inkjet)).setText(freedoms.getString("rafael", fixes));
         gameIV8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                chesapeake(harry.this,freedoms.getString("gasket",fixes));
+                openStorePage(harry.this,freedoms.getString("gasket",fixes));
             }
         });
 
 
 
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
+        findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
 
         // Reads the stored JSON config, an empty one when none is stored. A null gone41 becomes "",
         // which splits into one field, so gajendra sets every value to 0.
-        Gson g=new Gson();
-        aerial k = g.fromJson(freedoms.getString("formally", "{}"),aerial.class);
-        if (k.gone41==null){k.gone41="";}
+        Gson gson=new Gson();
+        aerial profile = gson.fromJson(freedoms.getString("formally", "{}"),aerial.class);
+        if (profile.gone41==null){profile.gone41="";}
 
         AdManager.init(this);
 
-        gajendra o2 = new gajendra(k.gone41);
+        gajendra record = new gajendra(profile.gone41);
 
-        // All four tests must pass: both AdManager counts for flat below the record's limits,
+        // All four tests must pass: both AdManager counts for prefPopular below the record's limits,
         // "review" still below 1, and "greater" true.
-        if (AdManager.getImpressions(this,flat) < o2.impressionLimit&&AdManager.getClicks(this,flat) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+        if (AdManager.getImpressions(this,prefPopular) < record.impressionLimit&&AdManager.getClicks(this,prefPopular) < record.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
             // setAdType and loadAndShow run only when shouldShowAd accepts the record's fourth, fifth
             // and sixth fields.
-            if (AdManager.shouldShowAd(this,flat,o2.displayFromLoad,o2.frequencyCap,o2.dailyClick)){
-                AdManager.setAdType(o2.adType);
-                AdManager.loadAndShow(o2.adId,this,o2.delay,flat);
+            if (AdManager.shouldShowAd(this,prefPopular,record.displayFromLoad,record.frequencyCap,record.dailyClick)){
+                AdManager.setAdType(record.adType);
+                AdManager.loadAndShow(record.adId,this,record.delay,prefPopular);
             }
         }
 
@@ -204,8 +203,8 @@ public class harry extends Activity{
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The shared text is the "lite" prefix followed by this app's package name, with
                 // the MIME type taken from "jury".
-                sendIntent.putExtra(Intent.EXTRA_TEXT, dolphins+getPackageName());
-                sendIntent.setType(intra);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, webUriPrefix+getPackageName());
+                sendIntent.setType(shareType);
                 startActivity(sendIntent);
                 return true;
             default:
@@ -231,14 +230,14 @@ public class harry extends Activity{
      * package equals "borough". With no such handler, it opens the "lite" prefix plus the package
      * name through any viewer.
      */
-    public void chesapeake(Context context, String appPackageName){
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(abramoff+appPackageName));
+    public void openStorePage(Context context, String appPackageName){
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix+appPackageName));
         boolean marketFound = false;
 
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
         for (final ResolveInfo info : matches) {
-            if (info.activityInfo.applicationInfo.packageName.equals(eclectic)){
+            if (info.activityInfo.applicationInfo.packageName.equals(storePackage)){
                 final ComponentName component = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                 // Starts the handler in its own task and clears anything above the matching
                 // activity.
@@ -253,7 +252,7 @@ public class harry extends Activity{
         }
 
         if (!marketFound) {
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dolphins + appPackageName));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + appPackageName));
             context.startActivity(webIntent);
         }
     }
