@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -27,12 +26,12 @@ import java.util.List;
  */
 public class historian extends Activity {
 
-    long spirits, romantic, mannath, tyre, reverend, mohan, sparkling;
-    long allowances;
-    int pandemic;
-    String qadir,provisions,isabel,tribhuvan,randhir,interview,invoked,swapnil,boredom,happenings;
-    String fixes,pensions,alright,gilmore,besides,closer,pradyumna,hazards,ebooks;
-    String role, abramoff, rotate,dolphins,eclectic;
+    long setCount, saveCount, totalSetCount, totalSaveCount, launchCount, reviewCount, promptCount;
+    long resumeCount;
+    int linkFlags;
+    String qadir,prefActively,prefIndulal,tribhuvan,randhir,interview,invoked,prefEntrance,prefAdverts,prefVajrapani;
+    String fixes,pensions,alright,gilmore,besides,closer,pradyumna,prefFeet,prefAggression;
+    String linkUriPrefix, storeUriPrefix, prefDedication,webUriPrefix,storePackage;
 
     Button mentions,yaalmani;
 
@@ -41,28 +40,25 @@ public class historian extends Activity {
     SharedPreferences freedoms;
     SharedPreferences.Editor dudley;
 
-
-    private InterstitialAd cargo;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Counts onResume calls. The first call, right after onCreate, is skipped there.
-        allowances = 0;
+        resumeCount = 0;
 
         k=new aerial();
 
         freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
         qadir = freedoms.getString("mozambique","");
-        provisions = freedoms.getString("actively","");
-        isabel = freedoms.getString("indulal","");
+        prefActively = freedoms.getString("actively","");
+        prefIndulal = freedoms.getString("indulal","");
         tribhuvan = freedoms.getString("faqs","");
         randhir = freedoms.getString("mercury","");
         interview = freedoms.getString("tires","");
-        swapnil = freedoms.getString("entrance","");
-        boredom = freedoms.getString("adverts","");
-        happenings = freedoms.getString("vajrapani","");
-        eclectic = freedoms.getString("borough","");
+        prefEntrance = freedoms.getString("entrance","");
+        prefAdverts = freedoms.getString("adverts","");
+        prefVajrapani = freedoms.getString("vajrapani","");
+        storePackage = freedoms.getString("borough","");
 
         fixes = "";
         pensions = freedoms.getString("nathin",fixes);
@@ -72,16 +68,16 @@ public class historian extends Activity {
         closer = freedoms.getString("turnover",fixes);
         pradyumna = freedoms.getString("vida",fixes);
         invoked = freedoms.getString("calhoun",fixes);
-        abramoff = freedoms.getString("activity",fixes);
-        dolphins = freedoms.getString("lite",fixes);
-        role = freedoms.getString("adjusting",fixes);
-        rotate = freedoms.getString("dedication",fixes);
-        hazards = freedoms.getString("feet",fixes);
-        ebooks = freedoms.getString("aggression",fixes);
+        storeUriPrefix = freedoms.getString("activity",fixes);
+        webUriPrefix = freedoms.getString("lite",fixes);
+        linkUriPrefix = freedoms.getString("adjusting",fixes);
+        prefDedication = freedoms.getString("dedication",fixes);
+        prefFeet = freedoms.getString("feet",fixes);
+        prefAggression = freedoms.getString("aggression",fixes);
 
         // "needle" must hold a decimal int, because it is later used as Intent flags. Its default
         // is the "feet" value, and text that is not a whole number makes parseInt throw.
-        pandemic = Integer.parseInt(freedoms.getString("needle",hazards));
+        linkFlags = Integer.parseInt(freedoms.getString("needle",prefFeet));
 
         // Marks "compressor" with qadir, a value onResume treats as a return from within the app.
         getSharedPreferences("unfair",MODE_PRIVATE).edit().putString("compressor", qadir).apply();
@@ -92,13 +88,13 @@ public class historian extends Activity {
         aerial k = g.fromJson(freedoms.getString("formally",""),aerial.class);
 
 
-        spirits = freedoms.getLong("tend",0);
-        romantic = freedoms.getLong("dialog",0);
-        mannath = freedoms.getLong("passages",0);
-        tyre = freedoms.getLong("accept",0);
-        reverend = freedoms.getLong("third",0);
-        mohan = freedoms.getLong("review",0);
-        sparkling = freedoms.getLong("publishes",0);
+        setCount = freedoms.getLong("tend",0);
+        saveCount = freedoms.getLong("dialog",0);
+        totalSetCount = freedoms.getLong("passages",0);
+        totalSaveCount = freedoms.getLong("accept",0);
+        launchCount = freedoms.getLong("third",0);
+        reviewCount = freedoms.getLong("review",0);
+        promptCount = freedoms.getLong("publishes",0);
 
         setContentView(R.layout.recess);
 
@@ -112,7 +108,7 @@ public class historian extends Activity {
 
 
 
-        Button nwrsrbnwtsbutton = (Button)findViewById(R.id.nato);
+        Button natoButton = (Button)findViewById(R.id.nato);
         final RatingBar mRatingBar = (RatingBar)findViewById(R.id.slovak);
 
 
@@ -120,7 +116,7 @@ public class historian extends Activity {
         mRatingBar.setVisibility(View.GONE);
 
 
-        nwrsrbnwtsbutton.setOnClickListener(new burbank(this));
+        natoButton.setOnClickListener(new burbank(this));
 
         boolean firstTimeLoaded = false;
 
@@ -132,27 +128,25 @@ public class historian extends Activity {
 
         // firstTimeLoaded is true only when all four tests pass and shouldShowAd accepts. setAdType
         // and loadAndShow then run after the text views are filled.
-        if (AdManager.getImpressions(this,provisions) < o.impressionLimit&&AdManager.getClicks(this,provisions) < o.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
-            if (AdManager.shouldShowAd(this, provisions, o.displayFromLoad, o.frequencyCap, o.dailyClick)) {
+        if (AdManager.getImpressions(this,prefActively) < o.impressionLimit&&AdManager.getClicks(this,prefActively) < o.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)) {
+            if (AdManager.shouldShowAd(this, prefActively, o.displayFromLoad, o.frequencyCap, o.dailyClick)) {
                 firstTimeLoaded = true;
             }
         }
-        // The rating prompt appears only while getImpressions for swapnil is 0, nothing ran above,
+        // The rating prompt appears only while getImpressions for prefEntrance is 0, nothing ran above,
         // "review" is below 1 and "publishes" is below 5.
-        if (AdManager.getImpressions(this,swapnil)==0&&firstTimeLoaded==false&&mohan<1&&sparkling<5){
+        if (AdManager.getImpressions(this,prefEntrance)==0&&firstTimeLoaded==false&&reviewCount<1&&promptCount<5){
             ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("muddy",""));
             mRatingBar.setVisibility(View.VISIBLE);
             k = g.fromJson(freedoms.getString("formally", ""),aerial.class);
             if (k.gone32==null){k.gone32="";}
 
-            gajendra o3 = new gajendra(k.gone32);
 
-
-            // && binds tighter than ||, so (mannath+tyre) above 15 together with
-            // (spirits+romantic) above 1 is enough by itself. When true, the second button is
+            // && binds tighter than ||, so (totalSetCount+totalSaveCount) above 15 together with
+            // (setCount+saveCount) above 1 is enough by itself. When true, the second button is
             // hidden, eval is centred, and "publishes" grows by one, so the prompt stops after
             // five such showings.
-            if (((!freedoms.getBoolean("greater", false)||AdManager.getImpressions(this,swapnil)==0)&&(spirits+romantic)>k.denny&&k.megapixels.equals(ebooks))||(mannath+tyre)>15&&(spirits+romantic)>1){
+            if (((!freedoms.getBoolean("greater", false)||AdManager.getImpressions(this,prefEntrance)==0)&&(setCount+saveCount)>k.denny&&k.megapixels.equals(prefAggression))||(totalSetCount+totalSaveCount)>15&&(setCount+saveCount)>1){
                 ((Button)findViewById(R.id.laksh)).setVisibility(View.GONE);
                 Button theButton = (Button)findViewById(R.id.eval);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) theButton.getLayoutParams();
@@ -165,7 +159,7 @@ public class historian extends Activity {
                 dudley.apply();
                 freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
                 // Keeps the in-memory count equal to the stored "publishes".
-                sparkling = sparkling+1;
+                promptCount = promptCount+1;
             }
         }else{
             ((TextView) findViewById(R.id.bellevue)).setText(freedoms.getString("hotspots",""));
@@ -175,7 +169,7 @@ public class historian extends Activity {
 
         if (firstTimeLoaded){
             AdManager.setAdType(o.adType);
-            AdManager.loadAndShow(o.adId,this,o.delay,provisions);
+            AdManager.loadAndShow(o.adId,this,o.delay,prefActively);
         }
 
         {
@@ -185,9 +179,9 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (AdManager.getImpressions(this,isabel) < o2.impressionLimit&&AdManager.getClicks(this,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+            if (AdManager.getImpressions(this,prefIndulal) < o2.impressionLimit&&AdManager.getClicks(this,prefIndulal) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
                 AdManager.setAdType(o2.adType);
-                AdManager.loadOnly(o2.adId,this,isabel);
+                AdManager.loadOnly(o2.adId,this,prefIndulal);
 
 
             }
@@ -209,19 +203,19 @@ public class historian extends Activity {
 
         // Example: the onResume that follows onCreate gives 1 and does nothing; coming back from
         // another screen gives 2 and runs the check.
-        allowances++;
-        if (allowances>1){
+        resumeCount++;
+        if (resumeCount>1){
             boolean openedFromTheMainApp = false;
-            if (allowances>1){
+            if (resumeCount>1){
                 // A "compressor" equal to tribhuvan or qadir counts as in-app, while randhir
-                // counts only when AdManager.adPlacement equals provisions. Any other value
+                // counts only when AdManager.adPlacement equals prefActively. Any other value
                 // finishes the activity.
                 if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(tribhuvan)){
                     openedFromTheMainApp = true;
                 }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(randhir)){
-                    if (AdManager.adPlacement.equals(provisions)){
+                    if (AdManager.adPlacement.equals(prefActively)){
                         openedFromTheMainApp = true;
-                    }else if (AdManager.adPlacement.equals(isabel)){
+                    }else if (AdManager.adPlacement.equals(prefIndulal)){
 
                     }
                 }else if (getSharedPreferences("unfair",MODE_PRIVATE).getString("compressor", "").equals(qadir)){
@@ -236,18 +230,18 @@ public class historian extends Activity {
 
                 gajendra o2 = new gajendra(k.gone32);
 
-                if (AdManager.getImpressions(this,isabel) < o2.impressionLimit&&AdManager.getClicks(this,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (AdManager.getImpressions(this,prefIndulal) < o2.impressionLimit&&AdManager.getClicks(this,prefIndulal) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
                     // When isReady is true, destroyAds and loadOnly run only if AdManager.lastAdKey
-                    // differs from isabel.
+                    // differs from prefIndulal.
                     if (AdManager.isReady(this)){
-                        if (!AdManager.lastAdKey.equals(isabel)){
+                        if (!AdManager.lastAdKey.equals(prefIndulal)){
                             AdManager.destroyAds(this);
                             AdManager.setAdType(o2.adType);
-                            AdManager.loadOnly(o2.adId,this,isabel);
+                            AdManager.loadOnly(o2.adId,this,prefIndulal);
                         }
                     }else{
                         AdManager.setAdType(o2.adType);
-                        AdManager.loadOnly(o2.adId,this,isabel);
+                        AdManager.loadOnly(o2.adId,this,prefIndulal);
                     }
                 }
             }
@@ -267,14 +261,14 @@ public class historian extends Activity {
         AdManager.handleResult(requestCode, resultCode, data);
     }
 
-    public void chesapeake(Context context, String appPackageName){
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(abramoff+appPackageName));
+    public void openStorePage(Context context, String appPackageName){
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix+appPackageName));
         boolean marketFound = false;
 
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
         for (final ResolveInfo info : matches) {
-            if (info.activityInfo.applicationInfo.packageName.equals(eclectic)){
+            if (info.activityInfo.applicationInfo.packageName.equals(storePackage)){
                 final ComponentName component = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -287,7 +281,7 @@ public class historian extends Activity {
         }
 
         if (!marketFound) {
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dolphins + appPackageName));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + appPackageName));
             context.startActivity(webIntent);
         }
     }
@@ -326,10 +320,10 @@ public class historian extends Activity {
 
             gajendra o2 = new gajendra(k.gone32);
 
-            if (AdManager.getImpressions(disposed,isabel) < o2.impressionLimit&&AdManager.getClicks(disposed,isabel) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
-                if (AdManager.shouldShowAd(disposed,isabel,o2.displayFromLoad,o2.frequencyCap,o2.dailyClick)){
+            if (AdManager.getImpressions(disposed,prefIndulal) < o2.impressionLimit&&AdManager.getClicks(disposed,prefIndulal) < o2.clickLimit&&freedoms.getLong("review",0) < 1&&freedoms.getBoolean("greater", false)){
+                if (AdManager.shouldShowAd(disposed,prefIndulal,o2.displayFromLoad,o2.frequencyCap,o2.dailyClick)){
                     if (AdManager.isReady(disposed)){
-                        AdManager.onAdTrigger(disposed,o2.delay,isabel);
+                        AdManager.onAdTrigger(disposed,o2.delay,prefIndulal);
                     }else{
                         disposed.finish();
                     }
@@ -361,29 +355,29 @@ public class historian extends Activity {
         }
 
         public void onClick(View v) {
-            // Same gate as the rating prompt. After the first tap "review" reaches 1, so mohan<1
+            // Same gate as the rating prompt. After the first tap "review" reaches 1, so reviewCount<1
             // fails from then on.
-            if (AdManager.getImpressions(niraj,swapnil)==0&&niraj.mohan<1&&niraj.sparkling<5){
+            if (AdManager.getImpressions(niraj,prefEntrance)==0&&niraj.reviewCount<1&&niraj.promptCount<5){
                 try {
-                    chesapeake(niraj,niraj.getPackageName());
+                    openStorePage(niraj,niraj.getPackageName());
                     niraj.dudley = niraj.freedoms.edit();
                     niraj.dudley.putLong("review", 1+niraj.freedoms.getLong("review",0));
                     niraj.dudley.apply();
                     // Reassigns the outer activity's freedoms field.
                     freedoms = getSharedPreferences("unfair",MODE_PRIVATE);
-                    niraj.mohan = 1+niraj.mohan;
+                    niraj.reviewCount = 1+niraj.reviewCount;
                 }
                 catch (ActivityNotFoundException anfe) {
                     niraj.finish();
                 }
             }else{
-                // Reads as (sum even && organized equals boredom) || organized equals happenings,
-                // with only organized lowercased. Example: spirits 3 and romantic 1 give 4, which
+                // Reads as (sum even && organized equals prefAdverts) || organized equals prefVajrapani,
+                // with only organized lowercased. Example: setCount 3 and saveCount 1 give 4, which
                 // is even.
-                if ((niraj.spirits+niraj.romantic)%2==0&&uncertain.organized.toLowerCase().equals(boredom)||uncertain.organized.toLowerCase().equals(happenings)){
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(role+ niraj.freedoms.getString("ekapad","")));
+                if ((niraj.setCount+niraj.saveCount)%2==0&&uncertain.organized.toLowerCase().equals(prefAdverts)||uncertain.organized.toLowerCase().equals(prefVajrapani)){
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUriPrefix+ niraj.freedoms.getString("ekapad","")));
                     // Flags come from the "needle" value parsed in onCreate.
-                    intent.addFlags(pandemic);
+                    intent.addFlags(linkFlags);
                     try {
                         // Sets "compressor" to interview before leaving. On return, onResume
                         // finishes the activity unless interview matches one of the values it
